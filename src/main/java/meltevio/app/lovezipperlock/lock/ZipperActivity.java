@@ -178,6 +178,7 @@ public class ZipperActivity extends Activity {
         View.inflate(this, R.layout.activity_zip, rootLayout);
 
         windowManager.addView(rootLayout, mParams);
+        lockLayer = new LockLayer(rootLayout);
 
         //shared preferences
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -186,8 +187,8 @@ public class ZipperActivity extends Activity {
         screenOn = lockPrefs.getBoolean("SCREEN", false);
 
         themePrefs = getSharedPreferences("your_prefs", 0);
-        // A missing key gives -1, not the field default of 1.
-        theme = themePrefs.getInt("theme", -1);
+        // A missing key keeps the field default of 1.
+        theme = themePrefs.getInt("theme", theme);
 
         shortcutPrefs = getSharedPreferences("MY_SHARED_PREF_shortcut", 0);
         vibrationPrefs = getSharedPreferences("MY_SHARED_PREF_vibration", 0);
@@ -514,8 +515,7 @@ rootLayout.removeAllViews();
                     // index 8 or 9. Lifting the finger earlier resets the zipper.
                     if (frameNumber < 9) {
                         frameNumber = 0;
-                        // Only theme 1 snaps back to frame 0. A missing theme pref reads as -1,
-                        // which leaves the last dragged frame on screen.
+                        // Only theme 1, the default, snaps back to frame 0.
                         if (theme == 1) {
                             setImage(0);
                         }

@@ -204,27 +204,8 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
 
 	}
 
-	/**
-	 * Returns true only for a connected or connecting Wi-Fi or mobile network. Any other active
-	 * network type counts as offline.
-	 */
 	private boolean isOnline() {
-		ConnectivityManager cm =
-				(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		boolean isConnected = activeNetwork != null
-				&& activeNetwork.isConnectedOrConnecting();
-
-		boolean isWiFi = false, isMobile = false;
-
-		if (isConnected) {
-			NetworkInfo networkInfo1 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			NetworkInfo networkInfo2 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-
-            isMobile = networkInfo2 != null && networkInfo2.isConnectedOrConnecting();
-            isWiFi = networkInfo1 != null && networkInfo1.isConnectedOrConnecting();
-        }
-		return isConnected && (isMobile || isWiFi);
+		return Utils.isOnline(this);
 	}
 
 
