@@ -1,6 +1,7 @@
 package meltevio.app.lovezipperlock.splash_exit.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,7 +190,7 @@ public class PromoScreensTest {
 
         RecyclerView list = (RecyclerView) page(tabs.vpTabs, 0).findViewById(R.id.rvAppList);
         assertEquals(6, list.getAdapter().getItemCount());
-        assertTrue(!(list.getLayoutManager() instanceof GridLayoutManager));
+        assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
         View row = list.getChildAt(0);
         assertEquals("Heart Zipper", ((TextView) row.findViewById(R.id.txtname)).getText().toString());
         assertTrue(row.findViewById(R.id.txtRating) != null);
