@@ -39,4 +39,10 @@ public class InterstitialAd implements Ad {
         }
         return true;
     }
+
+    /** Drops the listener and any loaded ad; the object is not used after this. */
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
 }

@@ -85,6 +85,7 @@ public class ZipperActivity extends Activity {
     private boolean isDownFromStart = false;
 
     private LockLayer lockLayer;
+    private StateListener phoneListener;
 
     Handler frameHandler;
 
@@ -223,8 +224,8 @@ public class ZipperActivity extends Activity {
             startService(new Intent(ZipperActivity.this, MyService.class));
             TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             // Create a new PhoneStateListener
-            PhoneStateListener PhoneListener = new StateListener();
-            TelephonyMgr.listen(PhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+            phoneListener = new StateListener();
+            TelephonyMgr.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
         catch(Exception e)
         {
@@ -243,9 +244,8 @@ public class ZipperActivity extends Activity {
         patchLayout = (RelativeLayout)rootLayout.findViewById(R.id.patch_layout);
 
         timeTextView = (TextView) rootLayout.findViewById(R.id.textView2);
-        // This local shadows the field typeface, which stays unassigned here. BatteryReceiver
-        // passes the field to setTypeface.
-        Typeface typeface = Typeface.createFromAsset(getAssets(), "century.ttf");
+        // BatteryReceiver passes this field to setTypeface too.
+        typeface = Typeface.createFromAsset(getAssets(), "century.ttf");
         timeTextView.setTypeface(typeface, Typeface.BOLD);
 
         //END CLOCK
@@ -346,6 +346,15 @@ if(Utils.getBoolPref(this,"Name_pref")) {
     public void onDestroy() {
         // The receiver is unregistered before super, and the overlay window is removed after it.
         unregisterReceiver(mbatinforeceiver);
+        // A listener that saw a ring stays until IDLE reopens the lock, and then stops itself.
+        if (phoneListener != null && !phoneListener.wasRinging) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
+        // A click still playing from the unlock is left to finish; any other player is released.
+        if (clickPlayer != null && !clickPlayer.isPlaying()) {
+            clickPlayer.release();
+        }
+        interstitialAdFB.destroy();
         super.onDestroy();
 
         windowManager.removeView(rootLayout);
@@ -580,8 +589,7 @@ return  false;
     {
         boolean inCall = false;
         /**
-         * wasRinging is never cleared, so after the first ring every later IDLE state relaunches
-         * this activity.
+         * Once set, the first IDLE relaunches this activity and this listener stops listening.
          */
         boolean wasRinging =  false;
         @Override
@@ -596,6 +604,9 @@ return  false;
                     else if(wasRinging && inCall)
                     {
                         startActivity(new Intent(ZipperActivity.this,ZipperActivity.class));
+                    }
+                    if (wasRinging) {
+                        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
                     }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:

@@ -2,6 +2,7 @@ package meltevio.app.lovezipperlock.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -170,7 +172,11 @@ public class LockTest {
     @Test
     public void ringingClosesLockAndIdleAfterRingReopensIt() {
         settingsWithLockOn();
-        ZipperActivity lock = lockScreen();
+        ActivityController<ZipperActivity> unlocked = Robolectric.buildActivity(ZipperActivity.class).setup();
+        unlocked.get().finish();
+        unlocked.destroy();
+        ActivityController<ZipperActivity> shown = Robolectric.buildActivity(ZipperActivity.class).setup();
+        ZipperActivity lock = shown.get();
         shadowOf(app).clearNextStartedActivities();
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -179,5 +185,11 @@ public class LockTest {
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(ZipperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull("reopened once, not by the lock screen unlocked before", shadowOf(app).getNextStartedActivity());
+
+        shown.destroy();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertNull("the closed lock screen no longer listens", shadowOf(app).getNextStartedActivity());
     }
 }

@@ -19,7 +19,7 @@ import meltevio.app.lovezipperlock.R;
  */
 public class PendantAdapter extends BaseAdapter {
  
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	FrameSelection frameSelectionListener;
 	ArrayList<Integer> imageIds = new ArrayList<Integer>();
 	int selectedIndex;

@@ -26,7 +26,7 @@ import meltevio.app.lovezipperlock.splash_exit.modal.AppList;
 public class AppList_AdapterExit extends BaseAdapter {
 
     private Activity activity;
-    private static LayoutInflater inflater ;
+    private LayoutInflater inflater ;
     ArrayList<AppList> appList = new ArrayList<>();
     int screenWidth;
 

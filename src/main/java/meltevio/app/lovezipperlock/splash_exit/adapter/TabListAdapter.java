@@ -66,8 +66,7 @@ public class TabListAdapter extends RecyclerView.Adapter<TabListAdapter.ViewHold
             double interval = 4.9 - 4.3;
             // Locale.US keeps the dot decimal separator the cases below compare against
             String vote = String.format(Locale.US, "%.1f", (interval * option + 4.3));
-            // "4.9" matches no case, so the rating text and star keep whatever the row showed
-            // before.
+            // "4.9", rounded up from just under it, shows as "4.8", the highest star image.
             switch (vote) {
                 case "4.3":
                     holder.rating.setText("4.3");
@@ -90,6 +89,7 @@ public class TabListAdapter extends RecyclerView.Adapter<TabListAdapter.ViewHold
                     holder.star.setImageResource(R.drawable.fstar4_7);
                     break;
                 case "4.8":
+                case "4.9":
                     holder.rating.setText("4.8");
                     holder.star.setImageResource(R.drawable.fstar4_8);
                     break;
@@ -111,9 +111,10 @@ public class TabListAdapter extends RecyclerView.Adapter<TabListAdapter.ViewHold
     }
 
     public void resetAppList(ArrayList<AppList> applistArray) {
-        // Clearing before copying means passing in the list already held leaves the adapter empty.
+        // Copied first, so passing in the list already held keeps its items.
+        ArrayList<AppList> newAppList = new ArrayList<>(applistArray);
         appList.clear();
-        appList.addAll(applistArray);
+        appList.addAll(newAppList);
         notifyDataSetChanged();
     }
 

@@ -49,11 +49,13 @@ public class SliderFragment extends Fragment {
         }
 
         // The listener is set regardless of the check above. bannerLink becomes the app id of a
-        // Play Store details page, so a null link still opens a page ending in "null".
+        // Play Store details page, so a null or empty link opens nothing.
         ivGalleryImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + bannerLink)));
+                if (bannerLink != null && !bannerLink.equals("")) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + bannerLink)));
+                }
             }
         });
         return v;

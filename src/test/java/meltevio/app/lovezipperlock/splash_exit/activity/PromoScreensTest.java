@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import java.util.concurrent.Callable;
 import meltevio.app.lovezipperlock.PromoServer;
 import meltevio.app.lovezipperlock.R;
 import meltevio.app.lovezipperlock.lock.SettingActivity;
+import meltevio.app.lovezipperlock.splash_exit.adapter.TabListAdapter;
 import meltevio.app.lovezipperlock.splash_exit.global.PreferencesUtils;
 import meltevio.app.lovezipperlock.splash_exit.global.Utils;
 import meltevio.app.lovezipperlock.splash_exit.modal.AppList;
@@ -196,6 +198,9 @@ public class PromoScreensTest {
         assertTrue(row.findViewById(R.id.txtRating) != null);
         row.findViewById(R.id.card_view).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.app1", nextStarted().getDataString());
+        TabListAdapter rows = (TabListAdapter) list.getAdapter();
+        rows.resetAppList(ReflectionHelpers.<ArrayList<AppList>>getField(rows, "appList"));
+        assertEquals("reset with the list it holds", 6, rows.getItemCount());
 
         RecyclerView grid = (RecyclerView) page(tabs.vpTabs, 1).findViewById(R.id.rvAppList);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
