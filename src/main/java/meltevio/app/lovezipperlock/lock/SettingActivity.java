@@ -26,8 +26,8 @@ public class SettingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        lockPrefs = getSharedPreferences("MY_SHARED_PREF_lock", 0);
-        vibrationPrefs = getSharedPreferences("MY_SHARED_PREF_vibration", 0);
+        lockPrefs = getSharedPreferences("MY_SHARED_PREF_lock", MODE_PRIVATE);
+        vibrationPrefs = getSharedPreferences("MY_SHARED_PREF_vibration", MODE_PRIVATE);
 
         // Lock on starts the service that shows the lock screen when the screen goes off.
         Switch lockSwitch = (Switch) findViewById(R.id.swLock);

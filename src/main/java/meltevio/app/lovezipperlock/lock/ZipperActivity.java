@@ -55,8 +55,8 @@ public class ZipperActivity extends Activity {
     private ImageView zipImageView, zipImageView_zip;
     private InterstitialAd interstitialAdFB;
     /**
-     * Boxed Booleans are unboxed in the touch handler and oldFun, so they must be assigned from
-     * preferences before any touch.
+     * Boxed Booleans are unboxed in the touch handler and setUpLockScreen, so they must be
+     * assigned from preferences before any touch.
      */
     Boolean screenOn, vibrationEnabled;
 
@@ -66,7 +66,7 @@ public class ZipperActivity extends Activity {
     private int[] IMAGE_UNZIP = { R.drawable.zip_1, R.drawable.zip_2, R.drawable.zip_3, R.drawable.zip_4, R.drawable.zip_5,R.drawable.zip_6, R.drawable.zip_7, R.drawable.zip_8, R.drawable.zip_9,R.drawable.zip_10};
 
     /**
-     * IMAGE_UNZIP1 is replaced in oldFun by the pendant set chosen in preferences.
+     * IMAGE_UNZIP1 is replaced in setUpLockScreen by the pendant set chosen in preferences.
      */
     private int[] IMAGE_UNZIP1 = { R.drawable.p_1, R.drawable.p_2, R.drawable.p_3, R.drawable.p_4, R.drawable.p_5, R.drawable.p_6, R.drawable.p_7, R.drawable.p_8, R.drawable.p_9, R.drawable.p_10};
 
@@ -145,12 +145,12 @@ public class ZipperActivity extends Activity {
         interstitialAdFB.loadAd();
     }
 
-    private void oldFun()
+    private void setUpLockScreen()
     {
         WindowManager.LayoutParams mParams;
         // Below API 23 the overlay uses TYPE_SYSTEM_ALERT, which needs the SYSTEM_ALERT_WINDOW
         // permission.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             mParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST,
                     WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
@@ -184,15 +184,15 @@ public class ZipperActivity extends Activity {
         //shared preferences
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = defaultPrefs.edit();
-        lockPrefs = getSharedPreferences("MY_SHARED_PREF_lock", 0);
+        lockPrefs = getSharedPreferences("MY_SHARED_PREF_lock", MODE_PRIVATE);
         screenOn = lockPrefs.getBoolean("SCREEN", false);
 
-        themePrefs = getSharedPreferences("your_prefs", 0);
+        themePrefs = getSharedPreferences("your_prefs", MODE_PRIVATE);
         // A missing key keeps the field default of 1.
         theme = themePrefs.getInt("theme", theme);
 
-        shortcutPrefs = getSharedPreferences("MY_SHARED_PREF_shortcut", 0);
-        vibrationPrefs = getSharedPreferences("MY_SHARED_PREF_vibration", 0);
+        shortcutPrefs = getSharedPreferences("MY_SHARED_PREF_shortcut", MODE_PRIVATE);
+        vibrationPrefs = getSharedPreferences("MY_SHARED_PREF_vibration", MODE_PRIVATE);
         vibrationEnabled = vibrationPrefs.getBoolean("VIBRATION", false);
 
         resources = getResources();
@@ -253,19 +253,19 @@ public class ZipperActivity extends Activity {
 // Pendant Setting //
 
 
-        int value = Utils.getPref(this,"Pendant_pref");
+        int pendantSet = Utils.getPref(this,"Pendant_pref");
         // Values outside 0..5 keep the p_ frames, the same as 0.
-        if (value == 0) {
+        if (pendantSet == 0) {
             this.IMAGE_UNZIP1  = IMAGE_UNZIP1;
-        } else if (value == 1) {
+        } else if (pendantSet == 1) {
             this.IMAGE_UNZIP1 = IMAGE_UNZIP2;
-        } else if (value == 2) {
+        } else if (pendantSet == 2) {
             this.IMAGE_UNZIP1 = IMAGE_UNZIP3;
-        } else if (value == 3) {
+        } else if (pendantSet == 3) {
             this.IMAGE_UNZIP1 = IMAGE_UNZIP4;
-        } else if (value == 4) {
+        } else if (pendantSet == 4) {
             this.IMAGE_UNZIP1 = IMAGE_UNZIP5;
-        } else if (value == 5) {
+        } else if (pendantSet == 5) {
             this.IMAGE_UNZIP1 = IMAGE_UNZIP6;
         }
 
@@ -313,7 +313,7 @@ public class ZipperActivity extends Activity {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        oldFun();
+        setUpLockScreen();
 
 // Ads ////
         loadFBInterstitialAd();
@@ -321,12 +321,12 @@ public class ZipperActivity extends Activity {
         main_image = (ImageView) rootLayout.findViewById(R.id.main_image);
 
 if(Utils.getBoolPref(this,"Name_pref")) {
-    String m = Utils.getPrefString(this, "Name_text");
-    int value = Utils.getPref(this, "Name_text_color");
-    if (m != "null") {
-        user_name.setText(m);
+    String nameText = Utils.getPrefString(this, "Name_text");
+    int nameColor = Utils.getPref(this, "Name_text_color");
+    if (nameText != "null") {
+        user_name.setText(nameText);
         // The stored int is used directly as an ARGB colour.
-        user_name.setTextColor(value);
+        user_name.setTextColor(nameColor);
         user_name.setVisibility(View.VISIBLE);
     } else {
         user_name.setVisibility(View.GONE);
@@ -337,9 +337,9 @@ if(Utils.getBoolPref(this,"Name_pref")) {
 
      // Background Setting //
 
-        int value1 = Utils.getPref(this,"Bg_pref");
+        int backgroundId = Utils.getPref(this,"Bg_pref");
         // The stored int is used directly as a drawable resource id.
-        main_image.setImageResource(value1);
+        main_image.setImageResource(backgroundId);
     }
 
     @Override
