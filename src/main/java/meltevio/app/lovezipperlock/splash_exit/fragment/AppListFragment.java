@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import meltevio.app.lovezipperlock.R;
 import meltevio.app.lovezipperlock.splash_exit.adapter.TabListAdapter;
 import meltevio.app.lovezipperlock.splash_exit.modal.AppList;
-import meltevio.app.lovezipperlock.splash_exit.modal.CategoryList;
 import meltevio.app.lovezipperlock.splash_exit.modal.TabList;
 
 /**
@@ -23,7 +22,7 @@ import meltevio.app.lovezipperlock.splash_exit.modal.TabList;
  */
 public class AppListFragment extends Fragment {
 
-    public static final String ITEMS_COUNT_KEY = "ItemTabObject";
+    public static final String TAB_LIST_KEY = "ItemTabObject";
     public static final String TAB_POSITION = "TabPosition";
     TabList tabList;
     private int currentTab;
@@ -43,7 +42,7 @@ public class AppListFragment extends Fragment {
     public static AppListFragment createInstance(TabList tabList, int tabPosition) {
         AppListFragment fragment = new AppListFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ITEMS_COUNT_KEY, tabList);
+        args.putParcelable(TAB_LIST_KEY, tabList);
         args.putInt(TAB_POSITION, tabPosition);
         fragment.setArguments(args);
         return fragment;
@@ -55,7 +54,7 @@ public class AppListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_app_list, container, false);
 
         Bundle bundle = getArguments();
-        this.tabList = bundle.getParcelable(ITEMS_COUNT_KEY);
+        this.tabList = bundle.getParcelable(TAB_LIST_KEY);
         // -1 when no position was stored.
         this.currentTab = bundle.getInt(TAB_POSITION, -1);
 
@@ -69,11 +68,11 @@ public class AppListFragment extends Fragment {
         if (tabList.getCategories() != null && tabList.getCategories().size() > 0) {
 
             // Only the first category's orientation counts for the whole merged list.
-            orientation = ((CategoryList) tabList.getCategories().get(0)).getOrientation();
+            orientation = tabList.getCategories().get(0).getOrientation();
             for (int i = 0; i < tabList.getCategories().size(); i++) {
                 // Categories with null or empty app data are skipped.
-                if (((CategoryList) tabList.getCategories().get(i)).getApp_data() != null && ((CategoryList) tabList.getCategories().get(i)).getApp_data().size() > 0) {
-                    lstAppLists.addAll(((CategoryList) tabList.getCategories().get(i)).getApp_data());
+                if (tabList.getCategories().get(i).getApp_data() != null && tabList.getCategories().get(i).getApp_data().size() > 0) {
+                    lstAppLists.addAll(tabList.getCategories().get(i).getApp_data());
                 }
             }
             setRecyclerView();
