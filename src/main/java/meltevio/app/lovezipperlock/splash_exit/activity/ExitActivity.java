@@ -255,8 +255,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
 				JSONObject jObject = new JSONObject(json);
 				listArray = jObject.getJSONArray("data");
 				if (listArray.length() != 0) {
-					ArrayList<AppList> list = new ArrayList<AppList>();
-					list = jsonParser.SetAppListPropertiesFromJSONArray(listArray);
+					ArrayList<AppList> list = jsonParser.SetAppListPropertiesFromJSONArray(listArray);
 					setRecyclerView(list);
 				}
 			} catch (JSONException e) {
