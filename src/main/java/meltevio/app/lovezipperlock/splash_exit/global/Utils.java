@@ -66,11 +66,11 @@ public class Utils {
         boolean isWiFi = false, isMobile = false;
 
         if (isConnected) {
-            NetworkInfo networkInfo1 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo networkInfo2 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            isMobile = networkInfo2 != null && networkInfo2.isConnectedOrConnecting();
-            isWiFi = networkInfo1 != null && networkInfo1.isConnectedOrConnecting();
+            isMobile = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+            isWiFi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
         }
         return isConnected && (isMobile || isWiFi);
     }
